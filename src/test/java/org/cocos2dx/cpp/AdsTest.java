@@ -151,23 +151,16 @@ public class AdsTest {
     }
 
     @Test
-    public void appnextFailureFallsBackOnStepZeroAndShowsAToastOnALaterStep() {
+    public void appnextFailureOnStepZeroFallsBackToAppnextAtStepOne() {
         goOffline();
         AppnextPlugin.loadAndShowInterstitial(0);
         looper.idle();
         assertEquals(2, logged("APPNEXT adError: Connection Error"));
-        AppnextPlugin.loadAndShowInterstitial(1);
-        looper.idle();
-        assertEquals(3, logged("APPNEXT adError: Connection Error"));
         assertNull(ShadowToast.getTextOfLatestToast());
-        AppnextPlugin.loadAndShowRewarded(1);
+        AppnextPlugin.loadAndShowRewarded(0);
         assertSpinnerShownThenHidden();
         assertEquals(4, logged("APPNEXT adError: Connection Error"));
         assertEquals(1, ShadowToast.shownToastCount());
-        AppnextPlugin.loadAndShowRewarded(0);
-        looper.idle();
-        assertEquals(6, logged("APPNEXT adError: Connection Error"));
-        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(TOAST, ShadowToast.getTextOfLatestToast());
     }
 

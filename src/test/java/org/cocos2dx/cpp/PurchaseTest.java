@@ -46,8 +46,9 @@ public class PurchaseTest {
     private static void buy(AppActivity appActivity, String sku, int resultCode, String data) {
         ShadowActivity activity = shadowOf(appActivity);
         AppActivity.purchase(sku);
-        Intent purchaseScreen = activity.peekNextStartedActivityForResult().intent;
-        activity.receiveResult(purchaseScreen, resultCode, new Intent().putExtra("INAPP_PURCHASE_DATA", data));
+        ShadowActivity.IntentForResult purchaseScreen = activity.getNextStartedActivityForResult();
+        assertEquals(10001, purchaseScreen.requestCode);
+        activity.receiveResult(purchaseScreen.intent, resultCode, new Intent().putExtra("INAPP_PURCHASE_DATA", data));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -56,7 +57,6 @@ public class PurchaseTest {
         AppActivity activity = start();
         Utils.setInt("pb_credits", 5);
         buy(activity, "coins_small_pack", Activity.RESULT_OK, purchaseData("coins_small_pack", "device-1"));
-        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertEquals(20005, Utils.getInt("pb_credits", 0));
     }
 
