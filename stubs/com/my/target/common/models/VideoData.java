@@ -1,0 +1,5 @@
+// Stand-in for a myTarget SDK model: a banner's video.
+package com.my.target.common.models;
+
+public class VideoData {
+}
