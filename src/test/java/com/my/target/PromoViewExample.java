@@ -2,9 +2,9 @@ package com.my.target;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.my.target.core.models.banners.PromoBanner;
@@ -102,7 +102,7 @@ public class PromoViewExample {
     }
 
     static void runAnimations() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

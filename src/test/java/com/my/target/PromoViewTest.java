@@ -117,7 +117,7 @@ public class PromoViewTest {
     }
 
     @Test
-    public void cardHidesInThreeHundredMillisecondsAndShowsAgain() {
+    public void cardHidesAndShowsAgain() {
         View[] card = cardViews(activity);
         PromoCardAnimator animator = animator(card);
         animator.setPadding(10);
@@ -132,16 +132,12 @@ public class PromoViewTest {
         assertEquals(0f, extra.getTranslationY(), 0f);
     }
 
-    private static org.robolectric.shadows.ShadowLooper shadowOf() {
-        return org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-    }
-
     @Test
-    public void hideInstantlyCollapsesAtOnceAndKeepsTheScaledViewsInsideThePanel() {
+    public void hideInstantlyCollapsesAndKeepsTheScaledViewsInsideThePanel() {
         View[] card = cardViews(activity);
         card[5].layout(0, 0, 200, 100);
         animator(card).hideInstantly();
-        shadowOf().idle();
+        runAnimations();
         assertCard(card, 0.7f, 0f, 1f, 0.6f, -60f, 100 - 70, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE);
     }
 

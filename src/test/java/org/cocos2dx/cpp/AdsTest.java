@@ -137,6 +137,7 @@ public class AdsTest {
         AdmobPlugin.loadAndShowRewarded(1);
         assertSpinnerShownThenHidden();
         assertEquals(1, logged("ADMOB REWARD onRewardedVideoAdFailedToLoad. network error"));
+        assertEquals(1, logged("EVENT advert / admob_reward: network error / error"));
         AdmobPlugin.loadAndShowInterstitial(1);
         looper.idle();
         assertEquals(1, logged("ADMOB INTERSTITIAL error: network error"));
