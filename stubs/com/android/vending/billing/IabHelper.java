@@ -69,19 +69,23 @@ public class IabHelper {
             return false;
         }
         purchaseListener = null;
-        Purchase purchase = null;
-        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("INAPP_PURCHASE_DATA")) {
-            try {
-                purchase = new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"));
-            } catch (JSONException e) {
-                purchase = null;
-            }
-        }
-        Purchase bought = purchase;
-        IabResult result = bought != null ? new IabResult(0, "Success")
+        Purchase purchase = purchaseIn(resultCode, data);
+        IabResult result = purchase != null ? new IabResult(0, "Success")
                 : new IabResult(resultCode == Activity.RESULT_CANCELED ? 1 : 6, "Purchase not completed.");
-        answer(() -> listener.onIabPurchaseFinished(result, bought));
+        answer(() -> listener.onIabPurchaseFinished(result, purchase));
         return true;
+    }
+
+    /** The purchase that a RESULT_OK carries as the store's purchase data, or null. */
+    private static Purchase purchaseIn(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("INAPP_PURCHASE_DATA")) {
+            return null;
+        }
+        try {
+            return new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
