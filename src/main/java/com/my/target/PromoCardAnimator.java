@@ -81,7 +81,8 @@ public final class PromoCardAnimator
         // keep the scaled views inside the panel after it is shifted down
         if (padding > this.panelView.getHeight() - res) {
             padding = this.panelView.getHeight() - res;
-        } else if (padding > this.panelView.getHeight() - yTranslation) {
+        }
+        if (padding > this.panelView.getHeight() - yTranslation) {
             padding = this.panelView.getHeight() - yTranslation;
         }
         List<Animator> animators = new ArrayList<>();
