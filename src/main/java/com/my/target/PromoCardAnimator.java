@@ -57,53 +57,52 @@ public final class PromoCardAnimator
         }
         // This is the width the left view loses at 0.7 scale. For a width of 200 it is 200 - 140 =
         // 60, and translatedView moves left by that amount.
-        float translationX = (((float) this.scaledViewLeft.getWidth()) - (((float) this.scaledViewLeft.getWidth()) * 0.7f));
+        float translationX = this.scaledViewLeft.getWidth() - this.scaledViewLeft.getWidth() * 0.7f;
         // The pivots pin the top-left corner of the left view and the top-right corner of the
         // right view. Each view then shrinks toward its own outer edge.
         this.scaledViewLeft.setPivotX(0.0f);
         this.scaledViewLeft.setPivotY(0.0f);
-        this.scaledViewRight.setPivotX((float) this.scaledViewRight.getWidth());
+        this.scaledViewRight.setPivotX(this.scaledViewRight.getWidth());
         this.scaledViewRight.setPivotY(0.0f);
         // The enabled toggle view takes the vacated space. Otherwise secondaryText does.
-        int res = this.toggleView.isEnabled() ? this.toggleView.getHeight() : this.secondaryText.getHeight();
+        int replacementHeight = this.toggleView.isEnabled() ? this.toggleView.getHeight() : this.secondaryText.getHeight();
         // Shift = title + cta height, minus what replaces them, minus padding. Example: (40 + 60)
         // - 30 - 10 = 60.
-        res = (this.ctaText.getHeight() + this.titleView.getHeight()) - res;
-        int padding = this.padding;
-        res -= padding;
-        int yTranslation = (int) ((((float) this.scaledViewLeft.getHeight()) - (((float) this.scaledViewLeft.getHeight()) * 0.7f)));
+        int shift = (this.ctaText.getHeight() + this.titleView.getHeight()) - replacementHeight;
+        shift -= this.padding;
+        int leftHeightLost = (int) (this.scaledViewLeft.getHeight() - this.scaledViewLeft.getHeight() * 0.7f);
         // The shift is at least the height the left view loses when scaled. For a height of 100
         // that is 30, so a shift of 60 stays at 60.
-        padding = res > yTranslation ? res : yTranslation;
+        shift = shift > leftHeightLost ? shift : leftHeightLost;
         // These are the heights each scaled view still needs, with padding added above and below.
-        res = ((int) (((float) this.scaledViewLeft.getHeight()) * 0.7f)) + (this.padding * 2);
-        yTranslation = ((int) (((float) this.scaledViewRight.getHeight()) * 0.7f)) + (this.padding * 2);
+        int leftHeightNeeded = ((int) (this.scaledViewLeft.getHeight() * 0.7f)) + (this.padding * 2);
+        int rightHeightNeeded = ((int) (this.scaledViewRight.getHeight() * 0.7f)) + (this.padding * 2);
         // keep the scaled views inside the panel after it is shifted down
-        if (padding > this.panelView.getHeight() - res) {
-            padding = this.panelView.getHeight() - res;
+        if (shift > this.panelView.getHeight() - leftHeightNeeded) {
+            shift = this.panelView.getHeight() - leftHeightNeeded;
         }
-        if (padding > this.panelView.getHeight() - yTranslation) {
-            padding = this.panelView.getHeight() - yTranslation;
+        if (shift > this.panelView.getHeight() - rightHeightNeeded) {
+            shift = this.panelView.getHeight() - rightHeightNeeded;
         }
         List<Animator> animators = new ArrayList<>();
-        animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_X, new float[]{0.7f}));
-        animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_Y, new float[]{0.7f}));
-        animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_X, new float[]{0.7f}));
-        animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_Y, new float[]{0.7f}));
-        animators.add(ObjectAnimator.ofFloat(this.titleView, View.ALPHA, new float[]{0.0f}));
-        animators.add(ObjectAnimator.ofFloat(this.ctaText, View.ALPHA, new float[]{0.0f}));
+        animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_X, 0.7f));
+        animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_Y, 0.7f));
+        animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_X, 0.7f));
+        animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_Y, 0.7f));
+        animators.add(ObjectAnimator.ofFloat(this.titleView, View.ALPHA, 0.0f));
+        animators.add(ObjectAnimator.ofFloat(this.ctaText, View.ALPHA, 0.0f));
         // The toggle view fades in only when it is enabled, which matches the visibility rule in
         // the start listener.
         if (this.toggleView.isEnabled()) {
-            animators.add(ObjectAnimator.ofFloat(this.toggleView, View.ALPHA, new float[]{1.0f}));
+            animators.add(ObjectAnimator.ofFloat(this.toggleView, View.ALPHA, 1.0f));
         }
-        animators.add(ObjectAnimator.ofFloat(this.panelView, View.ALPHA, new float[]{0.6f}));
-        animators.add(ObjectAnimator.ofFloat(this.translatedView, View.TRANSLATION_X, new float[]{-translationX}));
-        animators.add(ObjectAnimator.ofFloat(this.panelView, View.TRANSLATION_Y, new float[]{(float) padding}));
+        animators.add(ObjectAnimator.ofFloat(this.panelView, View.ALPHA, 0.6f));
+        animators.add(ObjectAnimator.ofFloat(this.translatedView, View.TRANSLATION_X, -translationX));
+        animators.add(ObjectAnimator.ofFloat(this.panelView, View.TRANSLATION_Y, shift));
         // The caller's extra views move down by the same shift as the panel so they stay aligned
         // with it.
         for (View oneView : views) {
-            animators.add(ObjectAnimator.ofFloat(oneView, View.TRANSLATION_Y, new float[]{(float) padding}));
+            animators.add(ObjectAnimator.ofFloat(oneView, View.TRANSLATION_Y, shift));
         }
         AnimatorSet set = new AnimatorSet();
         set.addListener(new Animator.AnimatorListener() {
@@ -117,10 +116,10 @@ public final class PromoCardAnimator
             // cancelled set still runs onAnimationEnd.
             public final void onAnimationStart(Animator animator) {
                 if (PromoCardAnimator.this.toggleView.isEnabled()) {
-                    PromoCardAnimator.this.toggleView.setVisibility(0);
+                    PromoCardAnimator.this.toggleView.setVisibility(View.VISIBLE);
                 }
                 if (PromoCardAnimator.this.secondaryText.isEnabled()) {
-                    PromoCardAnimator.this.secondaryText.setVisibility(0);
+                    PromoCardAnimator.this.secondaryText.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -133,7 +132,7 @@ public final class PromoCardAnimator
             }
         });
         set.playTogether(animators);
-        set.setDuration((long) duration);
+        set.setDuration(duration);
         set.start();
     }
 
@@ -170,20 +169,20 @@ public final class PromoCardAnimator
     public final void show(@NonNull View... views) {
         if (!this.disabled) {
             List<Animator> animators = new ArrayList<>();
-            animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_Y, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_X, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_Y, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_X, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.titleView, View.ALPHA, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.ctaText, View.ALPHA, new float[]{1.0f}));
+            animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_Y, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.scaledViewRight, View.SCALE_X, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_Y, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.scaledViewLeft, View.SCALE_X, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.titleView, View.ALPHA, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.ctaText, View.ALPHA, 1.0f));
             if (this.toggleView.isEnabled()) {
-                animators.add(ObjectAnimator.ofFloat(this.toggleView, View.ALPHA, new float[]{0.0f}));
+                animators.add(ObjectAnimator.ofFloat(this.toggleView, View.ALPHA, 0.0f));
             }
-            animators.add(ObjectAnimator.ofFloat(this.panelView, View.ALPHA, new float[]{1.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.translatedView, View.TRANSLATION_X, new float[]{0.0f}));
-            animators.add(ObjectAnimator.ofFloat(this.panelView, View.TRANSLATION_Y, new float[]{0.0f}));
+            animators.add(ObjectAnimator.ofFloat(this.panelView, View.ALPHA, 1.0f));
+            animators.add(ObjectAnimator.ofFloat(this.translatedView, View.TRANSLATION_X, 0.0f));
+            animators.add(ObjectAnimator.ofFloat(this.panelView, View.TRANSLATION_Y, 0.0f));
             for (View oneView : views) {
-                animators.add(ObjectAnimator.ofFloat(oneView, View.TRANSLATION_Y, new float[]{0.0f}));
+                animators.add(ObjectAnimator.ofFloat(oneView, View.TRANSLATION_Y, 0.0f));
             }
             AnimatorSet set = new AnimatorSet();
             set.playTogether(animators);
