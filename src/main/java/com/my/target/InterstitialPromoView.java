@@ -1,7 +1,9 @@
 package com.my.target;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -60,8 +62,7 @@ public abstract class InterstitialPromoView extends RelativeLayout
         // Both icons are created once at 28 dp and shared by setBanner and setSoundMuted.
         this.volumeOnIcon = IconResources.getVolumeOnIcon(densityHelper.toPx(28));
         this.volumeOffIcon = IconResources.getVolumeOffIcon(densityHelper.toPx(28));
-        // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         this.clickListener = new ViewClickListener();
     }
 
@@ -176,17 +177,17 @@ public abstract class InterstitialPromoView extends RelativeLayout
     }
 
     /**
-     * 2 means landscape (width greater than height) and 1 means portrait, including square.
+     * Landscape means width greater than height; portrait includes square.
      * setLayoutOrientation runs only when the value changes. A height of 0 gives infinity or NaN;
      * NaN counts as portrait.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int orientationFlag;
-        float width = (float) MeasureSpec.getSize(widthMeasureSpec);
-        if (width / ((float) MeasureSpec.getSize(heightMeasureSpec)) > 1.0f) {
-            orientationFlag = 2;
+        float width = MeasureSpec.getSize(widthMeasureSpec);
+        if (width / MeasureSpec.getSize(heightMeasureSpec) > 1.0f) {
+            orientationFlag = Configuration.ORIENTATION_LANDSCAPE;
         } else {
-            orientationFlag = 1;
+            orientationFlag = Configuration.ORIENTATION_PORTRAIT;
         }
         if (orientationFlag != this.orientation) {
             setLayoutOrientation(orientationFlag);
